@@ -16,6 +16,7 @@ import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import jargs.gnu.CmdLineParser;
 
 /**
  * Creates the GUIDiREcTor GUI
@@ -300,7 +301,7 @@ public class GUIDiREcTor extends JFrame implements ChangeListener, ActionListene
     System.out.println("\t-a|--absoluteCoordinate");
     System.out.println("\t-g|--gui             <GUI file to use>");
     System.out.println("\t-e|--eventgraph      <event graph file to use>");
-    System.out.println("\t-d|--graphDirectory  <place for jpeg images>");
+    System.out.println("\t-d|--imageDirectory  <place for jpeg images>");
     System.out.println("\nNote: you have to pick either -r or -a, not both, not neither.");
     System.out.println("    -g options are required");
     System.out.println("    -e is optional, if omitted, a new EventGraph will be generated");

@@ -61,35 +61,20 @@ public class MinimumWeightedBipartiteMatching {
 			int previousEdgeWeight=-1;
 			foundNewNode=false;
 			// Each free left node roots its own tree, and the scan stops at the first tree that
-			// adds a node. The outer loop ends once a full pass adds none.
+			// reaches a free right node, which is then matched. The outer loop ends once a full
+			// pass matches none.
 			for (int idx=0;foundNewNode==false && idx<leftSize;idx++){
 				if (leftMatches[idx]==-1){
 					// This is a free node.
 					sign=-1;
 					BreadthFirstNode root = new BreadthFirstNode(null,sign,idx,-1);
 					BreadthFirstTree tree = new BreadthFirstTree(root,leftSize,rightSize);	
-
-					// Expand a layer for all current nodes.
-					Vector currentLayer=tree.getCurrentLayer();
-					for (int j=0;j<currentLayer.size();j++){
-						BreadthFirstNode current = (BreadthFirstNode) currentLayer.elementAt(j);
-						int currentIndex=current.getIndex();
-						// Only columns with a real edge become children. Their sign flips for each
-						// child added, not per layer.
-						for (int k=0;k<rightSize;k++){
-							if (graph[currentIndex][k]!=-1){
-								// Add a node
-								sign*=-1;
-								BreadthFirstNode child= new BreadthFirstNode(current,sign,k,graph[currentIndex][k]);
-								current.addChild(child);
-								if (tree.addNewLayerNode(child)){
-									// Succesful, no updates needed.
-									foundNewNode=true;
-								}
-							}
-						}
+					// Flip the cheapest path: each right node on it takes the left node before it.
+					for (BreadthFirstNode node=breadthFirstSearch(tree);node!=null;node=node.getParent().getParent()){
+						leftMatches[node.getParent().getIndex()]=node.getIndex();
+						rightMatches[node.getIndex()]=node.getParent().getIndex();
+						foundNewNode=true;
 					}
-
 				}
 			}// over possible new starting frees
 			if (foundNewNode==false){
@@ -97,14 +82,53 @@ public class MinimumWeightedBipartiteMatching {
 			}
 		}
 		
+		isSuccessful=true;
+		for (int idx=0;idx<leftSize;idx++){
+			if (leftMatches[idx]==-1)isSuccessful=false;
+		}
 		return isSuccessful;
 	}
 	
-	private int[] breadthFirstSearch(){
+	/**
+	 * Grows the tree a layer at a time, left nodes over their edges and right nodes back over
+	 * their match, and returns the end of the cheapest path to a free right node, or null.
+	 */
+	private BreadthFirstNode breadthFirstSearch(BreadthFirstTree tree){
+		do{
+			// Expand a layer for all current nodes.
+			Vector currentLayer=tree.getCurrentLayer();
+			for (int j=0;j<currentLayer.size();j++){
+				BreadthFirstNode current = (BreadthFirstNode) currentLayer.elementAt(j);
+				int currentIndex=current.getIndex();
+				if (current.getSign()<0){
+					// Only columns with a real edge become children.
+					for (int k=0;k<rightSize;k++){
+						if (graph[currentIndex][k]!=-1){
+							// Add a node
+							BreadthFirstNode child= new BreadthFirstNode(current,1,k,graph[currentIndex][k]);
+							current.addChild(child);
+							tree.addNewLayerNode(child);
+						}
+					}
+				}
+				else if (rightMatches[currentIndex]!=-1){
+					// A matched right node leads back to its left node, giving that match up.
+					int left=rightMatches[currentIndex];
+					BreadthFirstNode child= new BreadthFirstNode(current,-1,left,graph[left][currentIndex]);
+					current.addChild(child);
+					tree.addNewLayerNode(child);
+				}
+			}
+		}while (tree.nextLayer());
 		
-		
-		
-		return null;
+		BreadthFirstNode end=null;
+		for (int k=0;k<rightSize;k++){
+			BreadthFirstNode node=tree.getRightNode(k);
+			if (rightMatches[k]==-1 && node!=null && (end==null || node.getCost()<end.getCost())){
+				end=node;
+			}
+		}
+		return end;
 	}
 	public boolean isSuccessful(){
 		return isSuccessful;

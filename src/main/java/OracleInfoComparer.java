@@ -30,6 +30,7 @@ public class OracleInfoComparer {
 			OracleInfoPartition partition = (OracleInfoPartition)titleMap.get(currentTitle);
 			if (partition==null){
 				partition=new OracleInfoPartition(currentTitle);
+				titleMap.put(currentTitle,partition);
 			}
 			partition.addLeft(current);
 		}
@@ -40,6 +41,7 @@ public class OracleInfoComparer {
 			OracleInfoPartition partition = (OracleInfoPartition)titleMap.get(currentTitle);
 			if (partition==null){
 				partition=new OracleInfoPartition(currentTitle);
+				titleMap.put(currentTitle,partition);
 			}
 			partition.addRight(current);
 		}
@@ -131,8 +133,7 @@ public class OracleInfoComparer {
 				errorVector.addAll(currentVector);
 			}
 			for (int i=0;i<rightVector.size();i++){
-				matching.getRightMatch(i);
-				if (i==-1){
+				if (matching.getRightMatch(i)==-1){
 					OracleInfoComponent right = (OracleInfoComponent)rightVector.elementAt(i);
 					errorVector.add(new ErrorStatus(-17,standardLine, enhancedLine,right.getPath()));					
 				}
@@ -159,7 +160,7 @@ public class OracleInfoComparer {
 		String standardTitle=standard.getPropertyValueString("Title");
 		String enhancedTitle=enhanced.getPropertyValueString("Title");
 		
-		if (standardTitle==null || enhancedTitle==null || standardTitle.equals(enhancedTitle)){
+		if (standardTitle==null || enhancedTitle==null){
 			return null;
 		}
 

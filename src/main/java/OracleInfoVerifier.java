@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import jargs.gnu.CmdLineParser;
 
 /**
  * Compares two oracle files Oracleinfo by Oracleinfo and gathers every difference into one

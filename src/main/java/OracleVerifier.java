@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import jargs.gnu.CmdLineParser;
 
 /**
  * Compares two oracle files element by element and reports only the first difference found.
@@ -85,7 +86,7 @@ public class OracleVerifier
 		System.out.println ("\t\t-r|--relativePath");
 		System.out.println ("\t\t-l|--oracleLevel <level> : default is 4");
 		System.out.println ("\t\t-c|--checkAll");
-		System.out.println ("\t\t-m|--replaceMap <replace file name>");
+		System.out.println ("\t\t-m|--replaceFilename <replace file name>");
 		System.out.println ("\t\t-q|--quiet");
 
 		System.exit(1);

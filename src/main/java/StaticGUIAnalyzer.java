@@ -1,5 +1,6 @@
 import java.io.File;
 import java.util.Vector;
+import jargs.gnu.CmdLineParser;
 
 public class StaticGUIAnalyzer 
 {

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
 import java.util.Vector;
+import jargs.gnu.CmdLineParser;
 
 public class StructuralTestCaseGenerator {
 	EventGraph	eventGraph;
