@@ -26,6 +26,7 @@ public class GUIParser {
 			else
 				doc = builder.build(new URL(baseURL,fileName));
 			Element root = doc.getRootElement();
+			// OracleInfoParser takes only an element named Oracleinfo.
 			root.setName("Oracleinfo");
 			Vector windows = new OracleInfoParser(root).getWindows();
 			

@@ -70,6 +70,7 @@ public class Poster extends JPanel {
 				if (object.getType().equals("GUI")) {
 					overallBox.add(new Rectangle(object.getFinalX(), object.getFinalY(), object.getXOffset(), object.getYOffset()));
 					String title = object.getPropertyString("Title");
+					// A URL writes the spaces of a title as %20.
 					try {
 						if (imageDirectory != null)
 							imageMap.put(title, ImageIO.read(new URL(base, imageDirectory + "/" + title.replace(" ", "%20") + ".jpg")));

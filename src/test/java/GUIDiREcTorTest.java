@@ -92,6 +92,16 @@ public class GUIDiREcTorTest {
 	}
 
 	@Test
+	public void posterGeneratesTheEventGraphWhenTheEFGFileCannotBeRead() {
+		Poster poster = new Poster();
+		poster.parseConfig(null, true, GUI, ProgramRun.SAMPLES + "None.EFG", null);
+		poster.setSize(poster.getOverallSize());
+		int[] before = pixels(poster);
+		poster.setEFGDisplay(true);
+		assertFalse(Arrays.equals(before, pixels(poster)));
+	}
+
+	@Test
 	public void exactlyOneCoordinateModeIsNeeded() throws Exception {
 		ProgramRun run = new ProgramRun("GUIDiREcTor", "-g", GUI);
 		assertEquals(2, run.exitCode);

@@ -24,9 +24,7 @@ public class GUIFileToolsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	String file(String name, String text) throws Exception {
-		File file = folder.newFile(name);
-		Files.write(file.toPath(), text.getBytes());
-		return file.getPath();
+		return ProgramRun.write(folder, name, text);
 	}
 
 	String[] testCases() {

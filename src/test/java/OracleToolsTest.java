@@ -22,9 +22,7 @@ public class OracleToolsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	String file(String name, String text) throws Exception {
-		File file = folder.newFile(name);
-		Files.write(file.toPath(), text.getBytes());
-		return file.getPath();
+		return ProgramRun.write(folder, name, text);
 	}
 
 	@Test
