@@ -206,6 +206,7 @@ public class GUIDiREcTorApplet extends JApplet implements ChangeListener, Action
         JViewport tmpViewPort = jsp.getViewport();
         // The start value is applied by hand because it is set before the listener is registered,
         // so no change event fires for it.
+        sliderValue = newTmp*scaleBase;
         poster.setRatio(newTmp*scaleBase, tmpViewPort); 
        
     }

@@ -78,6 +78,7 @@ public class OracleInfoComparerSimple {
 						perfectMatch=true;
 						rightRemapVector[j]=i;
 						leftRemapVector[i]=j;
+						errorSummary.addErrorSummary(matchingErrorSummaryMatrix[i][j]);
 					}
 				}
 			}
@@ -129,36 +130,32 @@ public class OracleInfoComparerSimple {
 			// set the correct matching
 			leftRemapVector[min_i]=min_j;
 			rightRemapVector[min_j]=min_i;
-			// Perfect matches set their remap entries but are not added here: the search only
-			// looks at pairs still free on both sides.
+			// Perfect matches were added when found: the search only looks at pairs still free on
+			// both sides.
 			errorSummary.addErrorSummary(matchingErrorSummaryMatrix[min_i][min_j]);
 		}
 		
 		
-		// Left or right may have more unassigned nodes. Whichever one is bigger, is extra. 
-		if ( leftRemapVector.length> rightRemapVector.length){
-			for (int i=0;i<leftRemapVector.length;i++){
-				if (leftRemapVector[i]==-1){
-					OracleInfoComponent left=(OracleInfoComponent)standard.elementAt(i);
-					ErrorStatus status = new ErrorStatus(-16, standardLine, enhancedLine, left.getPath());
-					if (!checkExpectedError(status)){
-						errorSummary.addErrorStatus(status);
-					}
+		// Left and right may both keep unassigned nodes: those on the left are missing, those on
+		// the right extra.
+		for (int i=0;i<leftRemapVector.length;i++){
+			if (leftRemapVector[i]==-1){
+				OracleInfoComponent left=(OracleInfoComponent)standard.elementAt(i);
+				ErrorStatus status = new ErrorStatus(-16, standardLine, enhancedLine, left.getPath());
+				if (!checkExpectedError(status)){
+					errorSummary.addErrorStatus(status);
 				}
 			}
 		}
-		else{
-			for (int j=0;j<rightRemapVector.length;j++){
-				if (rightRemapVector[j]==-1){
-					OracleInfoComponent right=(OracleInfoComponent)enhanced.elementAt(j);
-					ErrorStatus status = new ErrorStatus(-17, standardLine, enhancedLine, right.getPath());
-					
-					if (!checkExpectedError(status)){
-						errorSummary.addErrorStatus(status);
-					}
-				}				
-			}
-			
+		for (int j=0;j<rightRemapVector.length;j++){
+			if (rightRemapVector[j]==-1){
+				OracleInfoComponent right=(OracleInfoComponent)enhanced.elementAt(j);
+				ErrorStatus status = new ErrorStatus(-17, standardLine, enhancedLine, right.getPath());
+				
+				if (!checkExpectedError(status)){
+					errorSummary.addErrorStatus(status);
+				}
+			}				
 		}
 
 		if (System.getProperty("Debug")!=null){
@@ -220,11 +217,11 @@ public class OracleInfoComparerSimple {
 				ErrorStatus status = new ErrorStatus(-11, standardLine, enhancedLine, 
 						standard.getPath()+"->"+current);
 					
-				// missingCount counts only reported misses, so expected misses do not affect the
-				// extras check below.
+				// missingCount counts expected misses too, as the extras check below needs every
+				// key that is not shared.
+				missingCount++;
 				if (!checkExpectedError(status)){
 					errorSummary.addErrorStatus(status);
-					missingCount++;
 				}
 			}
 

@@ -384,10 +384,10 @@ public class OracleInfoVerifier
 		try
 		{
 			OracleInfoVerifier verifier;
-			// Without -r, the quiet flag is not passed and output stays unmuted.
 			if (relativePathFlag == null)
 			{
-				verifier = new OracleInfoVerifier (ignoreName, knownFileName);
+				verifier = new OracleInfoVerifier (ignoreName, knownFileName, null, null,
+						quietFlag != null && quietFlag.booleanValue());
 			}
 			else
 			{

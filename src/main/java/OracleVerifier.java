@@ -365,7 +365,8 @@ public class OracleVerifier
 			OracleVerifier verifier;
 			if (relativePathFlag == null)
 			{
-				verifier = new OracleVerifier (ignoreName, replaceFileName);
+				verifier = new OracleVerifier (ignoreName, replaceFileName, null, null,
+						quietFlag != null && quietFlag.booleanValue());
 			}
 			else
 			{

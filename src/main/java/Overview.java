@@ -188,9 +188,8 @@ implements MouseListener, MouseMotionListener, ChangeListener
 				this.viewX = 0;
 			}
 			else{
-				// Past the right limit, the newMouseX value at the limit is scaled without first
-				// subtracting viewBoxDiffX, unlike the in-range branch above.
-				this.viewX = (this.maxWidth - this.viewBoxWidth + this.viewBoxDiffX)*this.scale
+				// Past the right limit, the box's left edge stays at the limit.
+				this.viewX = (this.maxWidth - this.viewBoxWidth)*this.scale
 				*this.posterScaleBase/this.posterScale;
 			}
 			if ((newMouseY >= this.viewBoxDiffY) &&
@@ -201,7 +200,7 @@ implements MouseListener, MouseMotionListener, ChangeListener
 				this.viewY = 0;
 			}
 			else{
-				this.viewY = (this.maxHeight - this.viewBoxHeight + this.viewBoxDiffY)*this.scale
+				this.viewY = (this.maxHeight - this.viewBoxHeight)*this.scale
 				*this.posterScaleBase/this.posterScale;
 			}
 			// Moving the viewport fires stateChanged, which recalculates the view box from the new

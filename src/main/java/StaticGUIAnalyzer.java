@@ -30,12 +30,12 @@ public class StaticGUIAnalyzer
 		allObjects = guiParser1.getGUIObjects();
 
         // Each file is parsed and converted in turn. A failed conversion ends the process with
-        // exit status 0.
+        // exit status 1.
         GUIToOracleInfoConvertor converter1 = new GUIToOracleInfoConvertor(allObjects);
 		if (converter1.isValid() == false)
 		{
 			System.out.println("Error: Converting failure 1");
-			System.exit(0);
+			System.exit(1);
 		} 
 
         allObjects = null;
@@ -46,7 +46,7 @@ public class StaticGUIAnalyzer
 		if (converter2.isValid() == false)
 		{
 			System.out.println("Error: Converting failure 2");
-			System.exit(0);
+			System.exit(1);
 		} 
 		
         OracleInfoComparerSimple comparer = null;
@@ -65,8 +65,7 @@ public class StaticGUIAnalyzer
 				File guiFile2 = new File(guiFilename2);
 				if (guiFile2 == null)
 					return false;
-				// both paths are taken from the first file's directory
-				path2 = guiFile1.getParentFile();
+				path2 = guiFile2.getParentFile();
 				
 				comparer = new OracleInfoComparerSimple(null, null, path1, path2);
 			} catch (Exception e) {

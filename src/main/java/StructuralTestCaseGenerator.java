@@ -44,8 +44,8 @@ public class StructuralTestCaseGenerator {
 	}
 
 	private int getID(){
-		// Used by file names; it increases across calls until resetIDCounter, so each window's
-		// files are numbered from 0 in generateAllByLength.
+		// Used by file names; it increases across calls until resetIDCounter, so
+		// generateAllByLength numbers the files of all windows in one count from 0.
 		return testCaseID++;
 	}
 
@@ -81,6 +81,18 @@ public class StructuralTestCaseGenerator {
 		else
 			whereToStore = new File(System.getProperty("user.dir"));
 		
+		// Only an event that is not a Terminal one opening another window can come before the
+		// last step.
+		int innerEvents = 0;
+		for (int i=0; i<size; i++){
+			GUIObject eo = eventGraph.getEvent(((Integer)eventVector.elementAt(i)).intValue()).getEventObject();
+			if (!"Terminal".equals(eo.getPropertyString("Type")) || (eo.getInvokeeObject() == null))
+				innerEvents++;
+		}
+		if ((innerEvents == 0) && (length > 1)){
+			System.out.println("Opps, try to create more than possible");
+			return;
+		}
 		try{
 			for (int i=0; i<numberToGenerate; i++){
 				File newTestCase = new File(whereToStore, getID()+".tst");
@@ -99,8 +111,8 @@ public class StructuralTestCaseGenerator {
 					GUIObject invokee = eo.getInvokeeObject();
 					if (type != null){
 						// A Terminal event that opens another window is allowed only as the last
-						// step. Such events are retried without counting, so a window made up only
-						// of these loops forever when length is above 1.
+						// step. Such events are retried without counting; a window made up only of
+						// these was turned away above when length is above 1.
 						if (type.equals("Terminal") && (count != (length-1)) && (invokee != null))
 							continue;
 					}
@@ -236,8 +248,9 @@ public class StructuralTestCaseGenerator {
 	public void generateAllByLength(File targetDir, int steps){
 		String windowLabels [] = getWindowLabelStrings();
 		// Window keys come from the event graph, so one set of files is written for each window.
+		// The numbers go on across windows, as windows may share a file name prefix.
+		resetIDCounter();
 		for(int i=0; i<windowLabels.length; i++){
-			resetIDCounter();
 			generateSequential(targetDir, steps, 0, windowLabels[i], true);
 		}
 	}
@@ -356,7 +369,7 @@ public class StructuralTestCaseGenerator {
 	   		if (wantAll == true)
 	   			tcg.generateAllByLength(result, length.intValue());
 	   		else
-	   			tcg.generateSequential(result, length.intValue(), number.intValue(), windowToUse, false);
+	   			tcg.generateSequential(result, length.intValue(), number.intValue(), windowToUse, number.intValue() == 0);
 	   	}
    	}catch (Exception e){
    		e.printStackTrace();

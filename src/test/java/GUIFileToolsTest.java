@@ -61,11 +61,17 @@ public class GUIFileToolsTest {
 		String output = new ProgramRun("StructuralTestCaseGenerator", "-s", "-n", "0", "-l", "2", "-g", GUI,
 				"-d", folder.getRoot().getPath()).output;
 		assertTrue(output, output.contains(":Rootwindow\n") && output.contains(":Open File_2\n") && output.contains(":Save As_4\n"));
-		assertEquals("[E0_2_0.tst, E0_2_1.tst, E0_2_2.tst, E2_2_0.tst, E2_2_1.tst, E2_2_2.tst, E4_2_0.tst, E4_2_1.tst]",
+		assertEquals("[E0_2_0.tst, E0_2_1.tst, E0_2_2.tst, E2_2_5.tst, E2_2_6.tst, E2_2_7.tst, E4_2_3.tst, E4_2_4.tst]",
 				Arrays.toString(testCases()));
 		assertEquals("<Testcase>\n<Step>\n<Window>Open File_2</Window>\n<Component>Path_10</Component>\n</Step>\n\n"
 				+ "<Step>\n<Window>Open File_2</Window>\n<Component>Cancel_5</Component>\n</Step>\n\n</Testcase>\n",
-				read("E2_2_1.tst"));
+				read("E2_2_6.tst"));
+
+		// A window title without an underscore gives the root window's prefix, and no file is lost.
+		String gui = file("Plain.GUI", new String(Files.readAllBytes(new File(GUI).toPath())).replace("Open File_2", "Open File"));
+		File other = folder.newFolder();
+		new ProgramRun("StructuralTestCaseGenerator", "-s", "-n", "0", "-l", "2", "-g", gui, "-d", other.getPath());
+		assertEquals(8, new File(other, "TC").list().length);
 	}
 
 	@Test
@@ -82,6 +88,25 @@ public class GUIFileToolsTest {
 		new ProgramRun("StructuralTestCaseGenerator", "-s", "-w", "Save As_4", "-n", "1", "-l", "2", "-g", GUI,
 				"-d", folder.getRoot().getPath());
 		assertEquals(5, testCases().length);
+		// -n 0 writes all of the window's test cases.
+		new ProgramRun("StructuralTestCaseGenerator", "-s", "-w", "Open File_2", "-n", "0", "-l", "2", "-g", GUI,
+				"-d", folder.getRoot().getPath());
+		assertEquals(8, testCases().length);
+	}
+
+	@Test(timeout = 20000)
+	public void randomTestCasesNeedAnEventThatCanComeBeforeTheLast() throws Exception {
+		// The window's only event is a Terminal one that opens a window.
+		String gui = file("Loop.GUI", "<GUIStructure><GUI><Window><Attributes>"
+				+ "<Property><Name>Title</Name><Value>Main_0</Value></Property>"
+				+ "<Property><Name>Rootwindow</Name><Value>true</Value></Property></Attributes></Window>"
+				+ "<Component><Property><Name>Title</Name><Value>Go_1</Value></Property>"
+				+ "<Property><Name>Type</Name><Value>Terminal</Value></Property>"
+				+ "<Property><Name>Invokee</Name><Value>Main_0</Value></Property></Component></GUI></GUIStructure>");
+		EIG eig = new EIG();
+		eig.generateEG(new GUIParser(gui, false, null).getGUIObjects());
+		new StructuralTestCaseGenerator(eig.getEventGraph()).generateRandom(folder.getRoot(), 2, 1, "Rootwindow");
+		assertEquals(0, folder.getRoot().list((dir, name) -> name.endsWith(".tst")).length);
 	}
 
 	@Test

@@ -39,14 +39,26 @@ public class OracleToolsTest {
 		assertEquals("0,\n", new ProgramRun("OracleInfoVerifier", ORACLE1, ORACLE1).output);
 		String output = new ProgramRun("OracleInfoVerifier", ORACLE1, ORACLE2).output;
 		assertTrue(output, output.matches("(0,\n)+-15,0,3," + java.util.regex.Pattern.quote(CHANGE) + "\n(0,\n)*"));
+		// Every property that agrees is logged, perfectly matched windows' too.
+		assertEquals(output, 36, output.split("\n").length);
 	}
 
 	@Test
 	public void infoVerifierLeavesOutIgnoredNamesAndKnownErrors() throws Exception {
 		String output = new ProgramRun("OracleInfoVerifier", "-i", file("names", "Text\n"), ORACLE1, ORACLE2).output;
 		assertEquals("List of ignored names\nText.\n0,\n", output);
+		assertEquals("0,\n", new ProgramRun("OracleInfoVerifier", "-q", "-i", file("names2", "Text\n"), ORACLE1, ORACLE2).output);
 		output = new ProgramRun("OracleInfoVerifier", "-e", file("known", "-15,-1,-1," + CHANGE + "\n"), ORACLE1, ORACLE2).output;
 		assertEquals("0,\n", output);
+
+		// A known difference hides only itself: the property renamed, or the component that replaced OK_6.
+		String oracle = new String(Files.readAllBytes(new File(ORACLE1).toPath()));
+		String renamed = file("label.xml", oracle.replace("<Name>Text</Name><Value>Open<", "<Name>Label</Name><Value>Open<"));
+		output = new ProgramRun("OracleInfoVerifier", "-e", file("known11", "-11,-1,-1,Editor->Open_1->Text\n"), ORACLE1, renamed).output;
+		assertTrue(output, output.contains("-12,0,1,Editor->Open_1->Label\n"));
+		String replaced = file("help.xml", oracle.replace("<Value>OK_6<", "<Value>Help_11<"));
+		output = new ProgramRun("OracleInfoVerifier", "-e", file("known17", "-17,-1,-1,Open File->Help_11\n"), ORACLE1, replaced).output;
+		assertTrue(output, output.contains("-16,0,2,Open File->OK_6\n"));
 	}
 
 	@Test
@@ -70,7 +82,7 @@ public class OracleToolsTest {
 				.replace("<Property><Name>Text</Name><Value>Open</Value></Property>", ""));
 		assertEquals("-2,0,1,/Oracleinfo/GUI/Component 2|1 children\n",
 				new ProgramRun("OracleVerifier", ORACLE1, removed).output);
-		assertEquals("0,\n", new ProgramRun("OracleVerifier", "-q", "-r", "-i", file("names", "Text\n"), ORACLE1, removed).output);
+		assertEquals("0,\n", new ProgramRun("OracleVerifier", "-q", "-i", file("names", "Text\n"), ORACLE1, removed).output);
 		assertEquals("0,\n", new ProgramRun("OracleVerifier", "-q", "-r", "--replaceFilename",
 				file("replace", "notes.txt|notes2.txt\n"), ORACLE1, ORACLE2).output);
 	}
