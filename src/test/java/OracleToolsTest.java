@@ -45,9 +45,10 @@ public class OracleToolsTest {
 
 	@Test
 	public void infoVerifierLeavesOutIgnoredNamesAndKnownErrors() throws Exception {
-		String output = new ProgramRun("OracleInfoVerifier", "-i", file("names", "Text\n"), ORACLE1, ORACLE2).output;
+		String names = file("names", "Text\n");
+		String output = new ProgramRun("OracleInfoVerifier", "-i", names, ORACLE1, ORACLE2).output;
 		assertEquals("List of ignored names\nText.\n0,\n", output);
-		assertEquals("0,\n", new ProgramRun("OracleInfoVerifier", "-q", "-i", file("names2", "Text\n"), ORACLE1, ORACLE2).output);
+		assertEquals("0,\n", new ProgramRun("OracleInfoVerifier", "-q", "-i", names, ORACLE1, ORACLE2).output);
 		output = new ProgramRun("OracleInfoVerifier", "-e", file("known", "-15,-1,-1," + CHANGE + "\n"), ORACLE1, ORACLE2).output;
 		assertEquals("0,\n", output);
 
