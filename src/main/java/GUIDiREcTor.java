@@ -12,7 +12,6 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
-import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -120,46 +119,44 @@ public class GUIDiREcTor extends JFrame implements ChangeListener, ActionListene
     toolbar.add(new JToolBar.Separator());
     toolbar.add(overview);
     toolbar.add(new JToolBar.Separator());
-    // This fixed area is used only to pick the initial scale, and it matches the setSize call
-    // below.
+    // This fixed area picks the initial scale, and the setSize call below sizes the frame to it.
     w = 900;
     h = 700;
     System.out.println("GUIDiREcTor:init():JViewPort:w:" + w + ":H:" + h);
 
     // initial scale follows the larger of the width and height ratios
-    double tmp0 = dimension.getWidth() / w;
-    double tmp1 = dimension.getHeight() / h;
-    int newTmp;
+    double widthRatio = dimension.getWidth() / w;
+    double heightRatio = dimension.getHeight() / h;
+    int initialScale;
 
     // The larger ratio is rounded to the nearest whole number. A 2700x1400 poster gives 3.0 and
-    // 2.0, so newTmp is 3. A poster under half the area in both directions rounds to 0.
-    if(tmp0 > tmp1)
+    // 2.0, so initialScale is 3. A poster under half the area in both directions rounds to 0.
+    if(widthRatio > heightRatio)
     {
-      newTmp = (int) Math.round(tmp0);
+      initialScale = (int) Math.round(widthRatio);
     }
     else
     {
-      newTmp = (int) Math.round(tmp1);
+      initialScale = (int) Math.round(heightRatio);
     }
 
-    // The slider reaches one step past the initial scale. With newTmp 3 the range is 0 to 400,
-    // starting at 300. With newTmp 0 it is 0 to 100, starting at 0.
-    sliderMax = (newTmp + 1)* scaleBase ;
+    // The slider reaches one step past the initial scale. With initialScale 3 the range is 0 to
+    // 400, starting at 300. With initialScale 0 it is 0 to 100, starting at 0.
+    sliderMax = (initialScale + 1)* scaleBase ;
     System.out.println("BBBGGG:GUIDiREcTor:init():sliderMax:" + sliderMax);
     
-    slider = new JSlider(JSlider.VERTICAL, sliderMin, sliderMax, newTmp*scaleBase); 
-    // Major ticks mark each whole scale step of 100, with quarter steps between them.
-    slider.setMajorTickSpacing(100);
+    slider = new JSlider(JSlider.VERTICAL, sliderMin, sliderMax, initialScale*scaleBase); 
+    // Major ticks mark each whole scale step of scaleBase, with quarter steps between them.
+    slider.setMajorTickSpacing(scaleBase);
     slider.setMinorTickSpacing(25);
     slider.setPaintTicks(true);
     slider.addChangeListener(this);
     contentPane.add(slider, BorderLayout.EAST);
-    JViewport tmpViewPort = jsp.getViewport();
     // The start value is applied by hand because it is set before the listener is registered, so
     // no change event fires for it.
-    poster.setRatio(newTmp*scaleBase, tmpViewPort); 
+    poster.setRatio(initialScale*scaleBase, jsp.getViewport()); 
     // show() comes last so the frame appears only after all components are in place.
-    setSize(900,700);
+    setSize(w, h);
     show();
   }
 
@@ -172,9 +169,8 @@ public class GUIDiREcTor extends JFrame implements ChangeListener, ActionListene
     JSlider source = (JSlider)e.getSource();
     if(!source.getValueIsAdjusting()) 
     {
-      sliderValue = (int)source.getValue();
-      JViewport jvp = jsp.getViewport();
-      poster.setRatio(sliderValue,jvp);
+      sliderValue = source.getValue();
+      poster.setRatio(sliderValue, jsp.getViewport());
 
       overview.setPosterScale(sliderValue);
 
@@ -361,10 +357,7 @@ public class GUIDiREcTor extends JFrame implements ChangeListener, ActionListene
 
     String eventgraph;
     eventgraph = (String) parser.getOptionValue(eventgraphOption);
-    if ( eventgraph == null ) {
-      int noEventgraph = 0;
-    }
-    
+
     // handle -d flag, specifying directory to use
 
     String imageDirectory;

@@ -10,7 +10,6 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
-import javax.swing.JViewport;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -93,8 +92,8 @@ public class GUIDiREcTorApplet extends JApplet implements ChangeListener, Action
 
         }
 	else {
-            String paramTmp = getParameter("target");
-            if(paramTmp == null)
+            String parameterValue = getParameter("target");
+            if(parameterValue == null)
             {
                 // Only a missing parameter falls back to the default. An empty one is kept as the
                 // target.
@@ -102,22 +101,22 @@ public class GUIDiREcTorApplet extends JApplet implements ChangeListener, Action
             }
             else
             {
-                targetGUI = paramTmp;
+                targetGUI = parameterValue;
             }
 
 
-            paramTmp = getParameter("parseMode");
+            parameterValue = getParameter("parseMode");
             // A missing parameter means absolute. An unrecognised value leaves the field at its
             // initial false, which means relative.
-            if(paramTmp == null)
+            if(parameterValue == null)
             {
                 isAbsoluteCoordinate = true;
             }
-            else if(paramTmp.equals("relative"))
+            else if(parameterValue.equals("relative"))
             {
                 isAbsoluteCoordinate = false;
             }
-            else if(paramTmp.equals("absolute"))
+            else if(parameterValue.equals("absolute"))
             {
                 isAbsoluteCoordinate = true;
             }
@@ -177,37 +176,36 @@ public class GUIDiREcTorApplet extends JApplet implements ChangeListener, Action
         System.out.println("GUIDiREcTor:init():JViewPort:w:" + w + ":H:" + h);
 
         // initial scale follows the larger of the width and height ratios
-        double tmp0 = dimension.getWidth() / w;
-        double tmp1 = dimension.getHeight() / h;
-        int newTmp;
+        double widthRatio = dimension.getWidth() / w;
+        double heightRatio = dimension.getHeight() / h;
+        int initialScale;
 
        // The larger ratio against the 900x700 area is rounded. An 1800x2100 poster gives 2.0 and
-       // 3.0, so newTmp is 3.
-       if(tmp0 > tmp1)
+       // 3.0, so initialScale is 3.
+       if(widthRatio > heightRatio)
        {
-            newTmp = (int) Math.round(tmp0);
+            initialScale = (int) Math.round(widthRatio);
        }
        else
        {
-            newTmp = (int) Math.round(tmp1);
+            initialScale = (int) Math.round(heightRatio);
        }
 
-        // The range ends one step past the initial scale. newTmp 3 gives 0 to 400, starting at
-        // 300.
-        sliderMax = (newTmp + 1)* scaleBase ;
+        // The range ends one step past the initial scale. initialScale 3 gives 0 to 400, starting
+        // at 300.
+        sliderMax = (initialScale + 1)* scaleBase ;
         System.out.println("BBBGGG:GUIDiREcTor:init():sliderMax:" + sliderMax);
         
-    	slider = new JSlider(JSlider.VERTICAL, sliderMin, sliderMax, newTmp*scaleBase); 
-        slider.setMajorTickSpacing(100);
+    	slider = new JSlider(JSlider.VERTICAL, sliderMin, sliderMax, initialScale*scaleBase); 
+        slider.setMajorTickSpacing(scaleBase);
         slider.setMinorTickSpacing(25);
         slider.setPaintTicks(true);
         slider.addChangeListener(this);
         contentPane.add(slider, BorderLayout.EAST);
-        JViewport tmpViewPort = jsp.getViewport();
         // The start value is applied by hand because it is set before the listener is registered,
         // so no change event fires for it.
-        sliderValue = newTmp*scaleBase;
-        poster.setRatio(newTmp*scaleBase, tmpViewPort); 
+        sliderValue = initialScale*scaleBase;
+        poster.setRatio(initialScale*scaleBase, jsp.getViewport()); 
        
     }
 
@@ -220,9 +218,8 @@ public class GUIDiREcTorApplet extends JApplet implements ChangeListener, Action
         JSlider source = (JSlider)e.getSource();
         if(!source.getValueIsAdjusting()) 
         {
-            sliderValue = (int)source.getValue();
-            JViewport jvp = jsp.getViewport();
-            poster.setRatio(sliderValue,jvp);
+            sliderValue = source.getValue();
+            poster.setRatio(sliderValue, jsp.getViewport());
             overview.setPosterScale(sliderValue);
 
         }
