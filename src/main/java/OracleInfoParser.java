@@ -47,8 +47,8 @@ public class OracleInfoParser
 		// there while isValid remains false.
 		for (int i = 0; i < guiList.size(); i++)
 		{
-			// Top-level window components are built with 1, child components with 2.
-			OracleInfoComponent topGUIComponent = new OracleInfoComponent(1);
+			// Top-level window components are built as GUI, child components as Component.
+			OracleInfoComponent topGUIComponent = new OracleInfoComponent(OracleInfoComponent.GUI);
 			if (! parseGUI(topGUIComponent, (Element) guiList.get(i)))
 			{
 				System.out.println ("Error: parsing GUI number " + i);
@@ -76,29 +76,29 @@ public class OracleInfoParser
 		{
 			// A <Window> lacking <Attributes> throws NullPointerException here rather than
 			// returning false.
-			List properList = windowElement.getChild("Attributes").getChildren("Property");
-			for (int i = 0; i < properList.size(); i++)
+			List propertyList = windowElement.getChild("Attributes").getChildren("Property");
+			for (int i = 0; i < propertyList.size(); i++)
 			{
-				Element property = (Element) properList.get(i);
+				Element property = (Element) propertyList.get(i);
 				String name = property.getChildText("Name");
 
 				// A property may hold several <Value> children; all are kept in order, and none
 				// gives an empty vector.
-				List condList = property.getChildren("Value");
-				Vector condVector = new Vector();
-				for (int j = 0; j < condList.size(); j++)
+				List valueList = property.getChildren("Value");
+				Vector valueVector = new Vector();
+				for (int j = 0; j < valueList.size(); j++)
 				{
-					String value = ((Element) condList.get(j)).getValue();
-					condVector.add(value);
+					String value = ((Element) valueList.get(j)).getValue();
+					valueVector.add(value);
 				}
-				component.addProperty (name, condVector);
+				component.addProperty (name, valueVector);
 			}
 		}
 
 		List componentList = element.getChildren("Component");
 		for (int i = 0; i < componentList.size(); i++)
 		{
-			OracleInfoComponent childComponent = new OracleInfoComponent(2);
+			OracleInfoComponent childComponent = new OracleInfoComponent(OracleInfoComponent.Component);
 			// Links are made both ways, so a child can reach its window and the window its
 			// children.
 			if (parseComponent (childComponent, (Element) componentList.get(i)))
@@ -126,14 +126,14 @@ public class OracleInfoParser
 			Element property = (Element) propertyList.get(i);
 			String name = property.getChildText("Name");
 
-			List condList = property.getChildren("Value");
-			Vector condVector = new Vector();
-			for (int j = 0; j < condList.size(); j++)
+			List valueList = property.getChildren("Value");
+			Vector valueVector = new Vector();
+			for (int j = 0; j < valueList.size(); j++)
 			{
-				String value = ((Element) condList.get(j)).getValue();
-				condVector.add(value);
+				String value = ((Element) valueList.get(j)).getValue();
+				valueVector.add(value);
 			}
-			component.addProperty (name, condVector);
+			component.addProperty (name, valueVector);
 		}
 		return true;
 	}
