@@ -181,15 +181,13 @@ public class OracleInfoVerifier
 				try
 				{
 					BufferedReader in = new BufferedReader(new FileReader(knownErrorFile));
-					String ignoreName;
+					String knownError;
 					knownErrorVector = new Vector();
-					int i = 0;
 
-					while ((ignoreName = in.readLine()) != null)
+					while ((knownError = in.readLine()) != null)
 					{
 						// Lines are trimmed, so blank lines become empty entries.
-						String newName = ignoreName.trim();	
-						knownErrorVector.add(newName);
+						knownErrorVector.add(knownError.trim());
 					}
 					in.close();
 					isKnownListFileOK = true;

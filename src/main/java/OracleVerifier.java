@@ -152,42 +152,41 @@ public class OracleVerifier
 	{
 		if ((replaceFileName != null) && (!replaceFileName.equals("")) )
 		{
-			boolean isKnownListFileOK = false;
+			boolean isReplaceFileOK = false;
 			replaceMap = null;
 			do
 			{
 				if (replaceFileName == null)
 					break;
-				File knownErrorFile = new File(replaceFileName);
-				if (!knownErrorFile.exists() || (!knownErrorFile.isFile()))
+				File replaceFile = new File(replaceFileName);
+				if (!replaceFile.exists() || (!replaceFile.isFile()))
 				{
 					break;
 				}
 
 				try
 				{
-					BufferedReader in = new BufferedReader(new FileReader(knownErrorFile));
-					String ignoreName;
+					BufferedReader in = new BufferedReader(new FileReader(replaceFile));
+					String line;
 					replaceMap = new HashMap();
-					int i = 0;
 
 					// Each line reads key|value split at the first '|'. A line with no '|', or
 					// starting with it, is skipped.
-					while ((ignoreName = in.readLine()) != null)
+					while ((line = in.readLine()) != null)
 					{
-						String newName = ignoreName.trim();	
-						outputWithMute ("Replace>" + newName);
-						int index = newName.indexOf('|');
+						String pair = line.trim();	
+						outputWithMute ("Replace>" + pair);
+						int index = pair.indexOf('|');
 						if (index > 0)
 						{
-							String key = newName.substring(0, index);
-							String value = newName.substring(index+1);
+							String key = pair.substring(0, index);
+							String value = pair.substring(index+1);
 							// A repeated key replaces the earlier value.
 							replaceMap.put (key, value);
 							outputWithMute (key+"="+value+"|");
 							// The file counts as valid once at least one pair is read; otherwise
 							// the "Invalid" notice is printed even though the file was read.
-							isKnownListFileOK = true;
+							isReplaceFileOK = true;
 						}
 					}
 					in.close();
@@ -197,7 +196,7 @@ public class OracleVerifier
 					ex.printStackTrace();
 				}
 			} while (false);
-			if (!isKnownListFileOK)
+			if (!isReplaceFileOK)
 				outputWithMute ("Invalid replace file, ignore translation");
 		}
 	}
