@@ -52,13 +52,11 @@ public class MinimumWeightedBipartiteMatching {
         for (int idx=0;idx<rightSize;idx++){
         	rightMatches[idx]=-1;
         }
-		int sign=0;
 		boolean noFreeNodes=false;
 		boolean foundNewNode=false;
 		
 		while (noFreeNodes==false){
 			// BreadthFirstSearch until there are no free left nodes, or there are no further nodes to expand.
-			int previousEdgeWeight=-1;
 			foundNewNode=false;
 			// Each free left node roots its own tree, and the scan stops at the first tree that
 			// reaches a free right node, which is then matched. The outer loop ends once a full
@@ -66,8 +64,7 @@ public class MinimumWeightedBipartiteMatching {
 			for (int idx=0;foundNewNode==false && idx<leftSize;idx++){
 				if (leftMatches[idx]==-1){
 					// This is a free node.
-					sign=-1;
-					BreadthFirstNode root = new BreadthFirstNode(null,sign,idx,-1);
+					BreadthFirstNode root = new BreadthFirstNode(null,-1,idx,-1);
 					BreadthFirstTree tree = new BreadthFirstTree(root,leftSize,rightSize);	
 					// Flip the cheapest path: each right node on it takes the left node before it.
 					for (BreadthFirstNode node=breadthFirstSearch(tree);node!=null;node=node.getParent().getParent()){

@@ -31,7 +31,6 @@ public class OracleInfoComparerSimple {
 	 */
 	public ErrorSummary checkSameContainer(Vector standard, Vector enhanced, int standardLine,int enhancedLine){
 		ErrorSummary errorSummary= new ErrorSummary();	//Used to store any errors found during the check.
-		OracleInfoPartition partition = null;
 		//Produce a matching matrix of error summaries
 		ErrorSummary [][]matchingErrorSummaryMatrix= new ErrorSummary[standard.size()][enhanced.size()];
 

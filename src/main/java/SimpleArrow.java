@@ -35,7 +35,7 @@ public class SimpleArrow {
 		else
 			theta1 = (int)lineAngle - apex/2;
 		
-		g.fillArc((int)(this.pos2X-head_w/2) ,(int)(this.pos2Y-head_h/2+1), head_w, head_h, theta1, apex);
+		g.fillArc(this.pos2X-head_w/2, this.pos2Y-head_h/2+1, head_w, head_h, theta1, apex);
 	}
 	
 	public static void main(String args[]){

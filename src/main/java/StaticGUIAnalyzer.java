@@ -101,7 +101,7 @@ public class StaticGUIAnalyzer
 			System.out.println("Error: null error summary @ printResultSimple");
 			return;
 		}
-		else if (summary.getErrorScore() == (float)0.00)
+		else if (summary.getErrorScore() == 0)
 		{
 			System.out.println("0,");
 			return;

@@ -67,7 +67,6 @@ public class StructuralTestCaseGenerator {
 	}
 	
 	public void generateRandom(File targetDir, int length, int numberToGenerate, String windowToUse){
-		Object temp = null; 
 		Vector eventVector = (Vector)windowComponentMap.get(windowToUse);
 		if (eventVector == null)
 			return;
