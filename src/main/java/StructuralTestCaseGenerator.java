@@ -146,7 +146,7 @@ public class StructuralTestCaseGenerator {
 			else
 				fileNamePrefix = "E0_"+steps+"_";
 		int howManyEvents = eventVector.size();
-		Vector endNodes = new Vector();
+		Vector innerNodes = new Vector();
 		for (i=0; i<howManyEvents; i++){
 			int whichEvent = ((Integer)eventVector.elementAt(i)).intValue();
 			GUIEvent nextEvent = eventGraph.getEvent(whichEvent);
@@ -154,10 +154,10 @@ public class StructuralTestCaseGenerator {
 			// Only non-Terminal events that open no new window stay in the current window, so they
 			// are allowed as inner steps. Any event may be used as the final step.
 			if (!event.getPropertyString("Type").equals("Terminal") && (event.getInvokeeObject() == null))
-				endNodes.add(eventVector.elementAt(i));
+				innerNodes.add(eventVector.elementAt(i));
 		}
 
-		int result = generateSequentialWithLevel(targetDir, steps, endNodes, eventVector, new Vector(), numbersToGenerate, fileNamePrefix, generateAll);
+		int result = generateSequentialWithLevel(targetDir, steps, innerNodes, eventVector, new Vector(), numbersToGenerate, fileNamePrefix, generateAll);
 		// A positive remainder means fewer sequences exist than were asked for.
 		if (result > 0){
 			System.out.println("Opps, try to create more than possible");
@@ -166,11 +166,11 @@ public class StructuralTestCaseGenerator {
 	
 	/**
 	 * Builds every sequence of length level by depth-first search: the first level-1 steps come
-	 * from endNodes and the last from eventVector. fillMeUp is the current path, added to and
+	 * from innerNodes and the last from eventVector. fillMeUp is the current path, added to and
 	 * removed from in turn. The count left is returned; it goes negative once more was asked for
 	 * than written, and in generateAll mode it only shrinks.
 	 */
-	private int generateSequentialWithLevel(File targetDir, int level, Vector endNodes, Vector eventVector, Vector fillMeUp, int numbersToGenerate, String fileNamePrefix, boolean generateAll){
+	private int generateSequentialWithLevel(File targetDir, int level, Vector innerNodes, Vector eventVector, Vector fillMeUp, int numbersToGenerate, String fileNamePrefix, boolean generateAll){
 		if (level ==  1){
 			int i=0;
 			while ((i<eventVector.size()) && (generateAll || (numbersToGenerate > 0))){
@@ -184,10 +184,10 @@ public class StructuralTestCaseGenerator {
 		}
 		else{
 			int i=0;
-			while ((i<endNodes.size())&& (generateAll || (numbersToGenerate > 0))){
-				fillMeUp.add(endNodes.elementAt(i));
-				System.out.println("Hmm" + endNodes.elementAt(i));
-				numbersToGenerate = generateSequentialWithLevel(targetDir, level-1, endNodes, eventVector, fillMeUp, numbersToGenerate, fileNamePrefix, generateAll);
+			while ((i<innerNodes.size())&& (generateAll || (numbersToGenerate > 0))){
+				fillMeUp.add(innerNodes.elementAt(i));
+				System.out.println("Hmm" + innerNodes.elementAt(i));
+				numbersToGenerate = generateSequentialWithLevel(targetDir, level-1, innerNodes, eventVector, fillMeUp, numbersToGenerate, fileNamePrefix, generateAll);
 				fillMeUp.remove(fillMeUp.size()-1);
 				i++;
 			}
